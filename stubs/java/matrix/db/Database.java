@@ -213,10 +213,10 @@ public class Database {
 			if (matches(w.get(3), o.get("type")) && matches(w.get(4), o.get("name")) && matches(w.get(5), o.get("revision"))
 					&& (where == null || new Where(o, where).evaluate())) {
 				List<String> line = new ArrayList<String>(Arrays.asList(o.get("type"), o.get("name"), o.get("revision")));
-				for (int i = select + 1; select > 0 && i < dump; i++) {
+				for (int i = select + 1; select > 0 && i < (dump > 0 ? dump : w.size()); i++) {
 					line.addAll(select(o, w.get(i)));
 				}
-				out.append(String.join(w.get(dump + 1), line)).append("\n");
+				out.append(String.join(dump > 0 ? w.get(dump + 1) : " ", line)).append("\n");
 			}
 		}
 		return out.toString();
