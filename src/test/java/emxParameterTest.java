@@ -88,8 +88,8 @@ public class emxParameterTest {
 	@Test
 	public void convertedValuesGoThroughMKS() throws Exception {
 		assertEquals(Arrays.asList(1.0, 0.25), jpo.getConvertedValues(server.context, new String[] { "mm", "m", "1000", "250" }));
-		List<Double> kelvin = jpo.getConvertedValues(server.context, new String[] { "degC", "K", "25" });
-		assertEquals(298.15, kelvin.get(0), 1e-9);
+		List<Double> fahrenheit = jpo.getConvertedValues(server.context, new String[] { "degC", "degF", "100" });
+		assertEquals(212.0, fahrenheit.get(0), 1e-9);
 		try {
 			jpo.getConvertedValues(server.context, new String[] { "m", "mm", "ten" });
 			throw new AssertionError("a non-numeric value was converted");

@@ -172,7 +172,10 @@ public class Database {
 				return types.contains(w.get(2)) ? w.get(2) : "";
 			} else if (verb.equals("add attribute") || verb.equals("add policy")) {
 				List<String> choices = new ArrayList<String>();
-				for (int i = 3; i + 1 < w.size(); i += 2) {
+				for (int i = 3; i < w.size(); i += 2) {
+					if (!w.get(i).equals(verb.equals("add policy") ? "state" : "range")) {
+						throw new MatrixException("Unknown clause '" + w.get(i) + "'");
+					}
 					choices.add(w.get(i + 1));
 				}
 				(verb.equals("add policy") ? policyStates : attributeRanges).put(w.get(2), choices);
@@ -287,9 +290,8 @@ public class Database {
 				return values.contains(next());
 			}
 			if (operator.equals("smatchlist")) {
-				List<String> list = new ArrayList<String>();
 				String choices = next();
-				list.addAll(Arrays.asList(choices.split(Pattern.quote(next()))));
+				List<String> list = Arrays.asList(choices.split(Pattern.quote(next())));
 				return values.stream().anyMatch(list::contains);
 			}
 			throw new MatrixException("Unknown operator '" + operator + "'");
