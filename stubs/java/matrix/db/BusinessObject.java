@@ -25,8 +25,7 @@ public class BusinessObject {
 			Database.Item item = context.database.object(id);
 			BusinessObjectWithSelect row = new BusinessObjectWithSelect();
 			for (String select : selects) {
-				List<String> values = context.database.select(item, select);
-				row.put(select, values.isEmpty() ? null : values.get(0));
+				row.put(select, context.database.selectFirst(item, select));
 			}
 			rows.add(row);
 		}

@@ -152,6 +152,12 @@ public class Database {
 		return values;
 	}
 
+	/** The first value of a select expression, or null when there is none. */
+	public String selectFirst(Item item, String select) {
+		List<String> values = select(item, select);
+		return values.isEmpty() ? null : values.get(0);
+	}
+
 	/** Runs one MQL command; $1..$n words take the values. */
 	String execute(Context context, String command, String... values) throws MatrixException {
 		List<String> w = words(command);

@@ -4,7 +4,6 @@ package com.matrixone.apps.domain;
 import com.matrixone.apps.domain.util.MapList;
 
 import java.util.HashMap;
-import java.util.List;
 
 import matrix.db.BusinessObject;
 import matrix.db.Context;
@@ -50,17 +49,13 @@ public class DomainObject extends BusinessObject {
 			}
 			HashMap<String, String> row = new HashMap<String, String>();
 			for (String select : objectSelects) {
-				row.put(select, first(database.select(other, select)));
+				row.put(select, database.selectFirst(other, select));
 			}
 			for (String select : relSelects) {
-				row.put(select, first(database.select(rel, select.replace("[connection]", ""))));
+				row.put(select, database.selectFirst(rel, select.replace("[connection]", "")));
 			}
 			rows.add(row);
 		}
 		return rows;
-	}
-
-	private static String first(List<String> values) {
-		return values.isEmpty() ? null : values.get(0);
 	}
 }
