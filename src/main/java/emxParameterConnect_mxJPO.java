@@ -279,6 +279,7 @@ public String connectToObjects(Context context, String[] args)
 
 				for (int i = 0; i < size; i++) {
 					singleObject = (HashMap) objectList.get(i);
+					relType = "";
 					if(null!=singleObject){
 						relationID = (String) singleObject.get("id[connection]");
 						// Throws NullPointerException if the row has no "id[connection]" key. That
@@ -293,8 +294,8 @@ public String connectToObjects(Context context, String[] args)
 						}
 					}
 					// Runs even when the row was null or its connection id empty, so such a row
-					// reuses the previous row's type (or "" for the first). This keeps one output
-					// entry per input row, so the column stays aligned with objectList.
+					// gets "". This keeps one output entry per input row, so the column stays
+					// aligned with objectList.
 					relType = relType.replaceAll(PlmParameterPrivateServices.PARAMETER_STRING, "");
 					lstRelType.add(relType);
 				}

@@ -73,10 +73,10 @@ public class emxParameter_mxJPO {
 			// excluded from every list.
 			String where = "(!(interface smatchlist 'SubjectivityParameter,HEXFormattedStringParameter,CMYKFormattedStringParameter,RGBFormattedStringParameter' ','))";
 			if (myParam) {
-				where += " && (owner==" + user + ")";
+				where += " && (owner==$7)";
 			}
 			mqlCommand.executeCommand(context, query, new String[] { type, "*",
-			"*", where, "id", "|" });
+			"*", where, "id", "|", user });
 			busIds = mqlCommand.getResult();
 			// The output holds one id per line, with "|" as the dump separator, so both characters
 			// delimit tokens. Tokens that are not object ids are dropped.

@@ -204,7 +204,7 @@ public class Database {
 			} else if (verb.equals("connect bus") && w.get(3).equals("relationship") && w.get(5).equals("to")) {
 				return connect(w.get(2), w.get(4), w.get(6));
 			} else if (verb.equals("temp query") && w.get(2).equals("bus")) {
-				return query(w);
+				return query(w, values);
 			} else {
 				throw new MatrixException("Unknown command: " + command);
 			}
@@ -214,13 +214,13 @@ public class Database {
 		return "";
 	}
 
-	private String query(List<String> w) throws MatrixException {
+	private String query(List<String> w, String[] values) throws MatrixException {
 		int select = w.indexOf("select"), dump = w.lastIndexOf("dump");
 		String where = w.get(6).equals("where") ? w.get(7) : null;
 		StringBuilder out = new StringBuilder();
 		for (Item o : objects.values()) {
 			if (matches(w.get(3), o.get("type")) && matches(w.get(4), o.get("name")) && matches(w.get(5), o.get("revision"))
-					&& (where == null || new Where(o, where).evaluate())) {
+					&& (where == null || new Where(o, where, values).evaluate())) {
 				List<String> line = new ArrayList<String>(Arrays.asList(o.get("type"), o.get("name"), o.get("revision")));
 				for (int i = select + 1; select > 0 && i < (dump > 0 ? dump : w.size()); i++) {
 					line.addAll(select(o, w.get(i)));
@@ -231,17 +231,19 @@ public class Database {
 		return out.toString();
 	}
 
-	/** A where clause: ( ) ! && || FIELD==VALUE FIELD smatchlist 'A,B' ',' */
+	/** A where clause: ( ) ! && || FIELD==VALUE FIELD smatchlist 'A,B' ','; a $N word takes the value as one word. */
 	private class Where {
 		private final Item item;
 		private final List<String> tokens = new ArrayList<String>();
 		private int pos = 0;
 
-		Where(Item item, String text) {
+		Where(Item item, String text, String[] values) {
 			this.item = item;
 			Matcher m = Pattern.compile("'[^']*'|&&|\\|\\||==|[()!]|[^\\s()!&|=']+").matcher(text);
 			while (m.find()) {
-				tokens.add(m.group().replace("'", ""));
+				String token = m.group();
+				int n = token.matches("\\$\\d+") ? Integer.parseInt(token.substring(1)) : 0;
+				tokens.add(n > 0 && n <= values.length ? values[n - 1] : token.replace("'", ""));
 			}
 		}
 
