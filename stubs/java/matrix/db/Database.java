@@ -158,17 +158,23 @@ public class Database {
 		return values.isEmpty() ? null : values.get(0);
 	}
 
+	/** The value for a $N word, or the word itself. */
+	private static String bind(String word, String[] values) throws MatrixException {
+		if (!word.matches("\\$\\d+")) {
+			return word;
+		}
+		int n = Integer.parseInt(word.substring(1));
+		if (n < 1 || n > values.length) {
+			throw new MatrixException("No value for " + word);
+		}
+		return values[n - 1];
+	}
+
 	/** Runs one MQL command; $1..$n words take the values. */
 	String execute(Context context, String command, String... values) throws MatrixException {
 		List<String> w = words(command);
 		for (int i = 0; i < w.size(); i++) {
-			if (w.get(i).matches("\\$\\d+")) {
-				int n = Integer.parseInt(w.get(i).substring(1));
-				if (n < 1 || n > values.length) {
-					throw new MatrixException("No value for " + w.get(i));
-				}
-				w.set(i, values[n - 1]);
-			}
+			w.set(i, bind(w.get(i), values));
 		}
 		String verb = w.size() < 3 ? "" : w.get(0) + " " + w.get(1);
 		try {
@@ -237,13 +243,11 @@ public class Database {
 		private final List<String> tokens = new ArrayList<String>();
 		private int pos = 0;
 
-		Where(Item item, String text, String[] values) {
+		Where(Item item, String text, String[] values) throws MatrixException {
 			this.item = item;
 			Matcher m = Pattern.compile("'[^']*'|&&|\\|\\||==|[()!]|[^\\s()!&|=']+").matcher(text);
 			while (m.find()) {
-				String token = m.group();
-				int n = token.matches("\\$\\d+") ? Integer.parseInt(token.substring(1)) : 0;
-				tokens.add(n > 0 && n <= values.length ? values[n - 1] : token.replace("'", ""));
+				tokens.add(m.group().startsWith("'") ? m.group().replace("'", "") : bind(m.group(), values));
 			}
 		}
 
