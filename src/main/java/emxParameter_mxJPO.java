@@ -305,7 +305,6 @@ public class emxParameter_mxJPO {
 	public boolean accessReviseCommand(Context context, String[] args) throws Exception {
 		
 		try {
-			StringList representationList = new StringList();			
 			HashMap programMap = (HashMap) JPO.unpackArgs(args);
 			String objectId = (String)programMap.get("objectId");
 		
@@ -379,8 +378,7 @@ public class emxParameter_mxJPO {
 		List<Double> originalDoubleValues = new ArrayList<Double>();
 		for (int index = 2 ; index < args.length; index++) {
 			// A non-numeric value throws NumberFormatException before any unit lookup takes place.
-			Double value = new Double(Double.parseDouble(args[index]));
-			originalDoubleValues.add(value);
+			originalDoubleValues.add(Double.parseDouble(args[index]));
 		}
 	
 		
