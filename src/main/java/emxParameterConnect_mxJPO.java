@@ -178,11 +178,10 @@ public class emxParameterConnect_mxJPO {
 			
 			for (int i = 0; i < parametersId.length; i++) {
 				
-				DomainRelationship domainRelationShip = null;
 				// Here the relationship is added with the object on the from side (false), while
 				// connectToObjects passes true. Sequence order is set only when a relationship was
 				// actually created.
-				domainRelationShip = object.addRelatedObject(context,relationShipType,false,parametersId[i]);
+				DomainRelationship domainRelationShip = object.addRelatedObject(context,relationShipType,false,parametersId[i]);
 				
 				if(null != domainRelationShip)
 				{				
@@ -201,7 +200,7 @@ public class emxParameterConnect_mxJPO {
 		}
 	}
 	
-public String connectToObjects(Context context, String[] args)
+	public String connectToObjects(Context context, String[] args)
 	throws Exception {
 		
 		try {
@@ -216,11 +215,10 @@ public String connectToObjects(Context context, String[] args)
 			RelationshipType relationShipType= new RelationshipType(type);
 			for (int i = 0; i < objectsId.length; i++)
 			{				
-				DomainRelationship domainRelationShip = null;
 				// The parameter is the anchor, and each target object is connected with the
 				// opposite direction flag (true). Sequence order is then kept per target object,
 				// not per parameter.
-				domainRelationShip = object.addRelatedObject(context,relationShipType,true,objectsId[i]);
+				DomainRelationship domainRelationShip = object.addRelatedObject(context,relationShipType,true,objectsId[i]);
 				if(null != domainRelationShip)
 				{
 					DomainObject domObject = DomainObject.newInstance(context, objectsId[i]);
