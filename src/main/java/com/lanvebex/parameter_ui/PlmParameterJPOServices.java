@@ -209,17 +209,16 @@ public class PlmParameterJPOServices
 		return sb.toString();
 	}
 	
-	static public StringList getObjectiveTypeRange(Context _context)
+	static public StringList getObjectiveTypeRange(Context context)
 			throws Exception
 	{
 		try
 		{
-			AttributeType list;
-			String attributeObjectivePropertyName = PropertyUtil.getSchemaProperty(_context, "attribute_ObjectiveType");
-			list = new AttributeType(attributeObjectivePropertyName);
-			list.open(_context);
-			StringList listRestrictValues = list.getChoices();
-			list.close(_context);
+			String attributeObjectivePropertyName = PropertyUtil.getSchemaProperty(context, "attribute_ObjectiveType");
+			AttributeType attributeType = new AttributeType(attributeObjectivePropertyName);
+			attributeType.open(context);
+			StringList listRestrictValues = attributeType.getChoices();
+			attributeType.close(context);
 			return listRestrictValues;
 		}
 		catch(Exception e)
@@ -241,12 +240,12 @@ public class PlmParameterJPOServices
 		return ParameterInterfacesServices.getDimensionNLS(context, dimensionName);
 	}
 	
-	static public String getBooleanNLS(Context context,String boolenaName)
+	static public String getBooleanNLS(Context context,String booleanName)
 	{
 		String language = context.getSession().getLanguage();
-		boolenaName = boolenaName.toUpperCase();
-		if(boolenaName.equals("TRUE") || boolenaName.equals("FALSE"))
-			return EnoviaResourceBundle.getProperty(context,"emxFrameworkStringResource", new Locale(language), "emxFramework.Range.BooleanAttribute."+boolenaName);
+		booleanName = booleanName.toUpperCase();
+		if(booleanName.equals("TRUE") || booleanName.equals("FALSE"))
+			return EnoviaResourceBundle.getProperty(context,"emxFrameworkStringResource", new Locale(language), "emxFramework.Range.BooleanAttribute."+booleanName);
 		else
 			return null;
 	}
