@@ -49,8 +49,7 @@ public class PlmParameterLifecycleExtension extends ENOLifecycleExtensionAdapter
 			if(!command.equalsIgnoreCase("Delete") 
 				 && !command.equalsIgnoreCase("Change Control")) {
 				// Get CompletionTable to be updated with missing data: type/validity
-				Hashtable<String, CompletionData> completionTable = (Hashtable<String, CompletionData>) cobj.getCompletionTable();
-				Hashtable<String, CompletionData> backupTable = new Hashtable<String, CompletionData>();
+				Hashtable<String, CompletionData> completionTable = cobj.getCompletionTable();
 				// With a null table an empty one is used, so no ids are queried and the result is
 				// success.
 				if(null == completionTable) completionTable= new Hashtable<String, CompletionData>();
@@ -69,25 +68,25 @@ public class PlmParameterLifecycleExtension extends ENOLifecycleExtensionAdapter
 					// Init: We load all the PlmParameter from the CompletionTable
 					// Other non PlmParameter elements are not considered
 					for(Map.Entry<String, CompletionData> entry : completionTable.entrySet()) {
-						String planelt = entry.getKey();
+						String plmElt = entry.getKey();
 
-						CompletionData current = completionTable.get(planelt);
+						CompletionData current = completionTable.get(plmElt);
 						String currentType = current.getObjectType();
 						// We ensure we are about PLmParameter only
 						if (null != currentType && !currentType.trim().isEmpty() && !currentType.equals(_TYPE_PLMPARAMETER)) {
 							continue;
 						}
-						ids.add(planelt);
+						ids.add(plmElt);
 					}
 
 					// Query is executed directly on the ids
 					QueryParams queryParams = QueryParams.getParams();
-					queryParams = (QueryParams) ((QueryParams) queryParams.setIds(ids)).setSelectStatements(selects);
+					queryParams = queryParams.setIds(ids).setSelectStatements(selects);
 
 					try(QueryIterator iterator = queryParams.exec(ctx)) {
 						while(iterator.hasNext()) 
 						{
-							BusinessObjectWithSelect bws = (BusinessObjectWithSelect) iterator.next();
+							BusinessObjectWithSelect bws = iterator.next();
 
 							String plmElt = bws.getSelectData(_PID);
 							String plmType = bws.getSelectData(_TYPE);
@@ -139,8 +138,6 @@ public class PlmParameterLifecycleExtension extends ENOLifecycleExtensionAdapter
 					// in a generic failure.
 					return _failure("Preprocess method: unexpected error during the completion");
 				}
-				completionTable.putAll(backupTable);
-
 				// And we return an error message is a parameter is aggregated
 				// If parameter is aggregated the command is rejected
 				return flag ? _failure(_EXCLUSION_MESSAGE) 
